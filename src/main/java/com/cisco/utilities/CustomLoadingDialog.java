@@ -1,0 +1,33 @@
+package com.cisco.utilities;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+public class CustomLoadingDialog extends ProgressDialog {
+
+	private Context mContext;
+
+	public CustomLoadingDialog(Context context) {
+		super(context);
+		// Back key and outside touches cannot close it; only dismiss() does.
+		setCancelable(false);
+		setCanceledOnTouchOutside(false);
+		
+	}
+
+	
+	@Override
+	public void show() {
+		if (this!=null)
+		super.show();
+	}
+
+	@Override
+	public void dismiss() {
+		if (isShowing() && (this!=null)) {
+			super.dismiss();
+		}
+	}
+	
+
+}
