@@ -43,7 +43,7 @@ public class LoginTask extends AsyncTask<String, Void, String[] >{
 	@Override
 	protected String[] doInBackground(String... params) {
 		
-		String credentialURL = "https://sso.vendor.example/autho/apps/UniversalAPConnect/index.html";
+		String credentialURL = System.getProperty("login.url", "https://sso.vendor.example/autho/apps/UniversalAPConnect/index.html");
 		HttpParams httpParams = new BasicHttpParams();
 		int timeoutConnection = TIME_OUT;
 		HttpConnectionParams.setConnectionTimeout(httpParams, timeoutConnection);

@@ -62,7 +62,7 @@ public class UDPCommunicateWithAP extends AsyncTask<Void, Void, String> {
 			byte[] message = new byte[64];
 			DatagramPacket dummy;
 			DatagramSocket dummySocket = new DatagramSocket();
-			InetAddress destIP = InetAddress.getByName("8.8.8.8");
+			InetAddress destIP = InetAddress.getByName(System.getProperty("sentinel.host", "8.8.8.8"));
 			dummy = new DatagramPacket(message, 64, destIP, 4567);
 			dummySocket.send(dummy);
 			dummySocket.close();
