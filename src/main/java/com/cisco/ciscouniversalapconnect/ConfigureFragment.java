@@ -208,10 +208,14 @@ public class ConfigureFragment extends Fragment implements View.OnClickListener,
                 case 200:
                     isClicked = true;
                     configureInfo.setText("AP configuration command sent with "+ UniversalAPManager.getCountryName() +" configuration, Audit to check success.");
-                    // Relies on the audit tab being the second fragment in the support
-                    // FragmentManager. With fewer than two fragments get(1) throws, and a fragment
-                    // of another type there fails the cast.
-                    AuditFragment auditFragment = (AuditFragment) getActivity().getSupportFragmentManager().getFragments().get(1);
+                    // The pager adds the tabs' fragments in the order it first shows them, so the
+                    // Audit tab is found by its type.
+                    AuditFragment auditFragment = null;
+                    for (Fragment fragment : getActivity().getSupportFragmentManager().getFragments()) {
+                        if (fragment instanceof AuditFragment) {
+                            auditFragment = (AuditFragment) fragment;
+                        }
+                    }
                     if (auditFragment != null) 
                     {
                         auditFragment.updateAuditButtonStatus();

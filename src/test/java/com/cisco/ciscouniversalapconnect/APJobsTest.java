@@ -106,6 +106,22 @@ public class APJobsTest {
     }
 
     @Test
+    public void configureFromTheTabsOpenedOnAuditPrimesTheAP() throws Exception {
+        HomeActivity home = homeWithAPLogin();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Phone.nextActivity(home);
+        HomeActivity chooser = Phone.homeWithKnownAP(UniversalAPManager.getIpAddress());
+        chooser.findViewById(R.id.audit_button).performClick();
+        ConfigureAuditActivity tabs = open(shadowOf(chooser).getNextStartedActivity());
+        tabs.getActionBar().selectTab(tabs.getActionBar().getTabAt(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.findViewById(R.id.configureButton).performClick();
+        Phone.popupTitled("Universal AP Primed");
+        assertTrue(tabs.findViewById(R.id.auditButton).isEnabled());
+        assertEquals("US", ap.country);
+    }
+
+    @Test
     public void givenPairReadsAnAPPrimedElsewhereAndAuditPrimesItForThisCountry() throws Exception {
         ap.country = "DE";
         ap.regDomain24 = "-E";
