@@ -4,7 +4,7 @@
  * the userid and password headers match the account, "Authentication Failure" when they do not.
  *
  * Start: java stubs/SignInStandIn.java PORT USER PASSWORD
- * then point the app at it: -Dlogin.url=http://127.0.0.1:PORT/autho/apps/UniversalAPConnect/index.html
+ * The start command's test starts it itself on a free port and points login.url at it.
  */
 package stubs;
 
