@@ -93,6 +93,8 @@ public class APLoginFragment extends Fragment {
 			@SuppressWarnings("unchecked")
 			@Override
 			public <T> void onTaskComplete(T result) {
+				// The AP can answer after the fragment left its activity, with nothing left to show it on
+				if (getActivity() == null) return;
 				HashMap<String, String> tempapResponseList 
 				= (HashMap<String, String>) result;
 				if(tempapResponseList != null){
@@ -135,6 +137,7 @@ public class APLoginFragment extends Fragment {
 			
 			@Override
 			public <T> void onErrorHandler(T result) {
+				if (getActivity() == null) return;
 				showPopupToUser(getString(R.string.title_time_out),
 						getString(R.string.message_time_out), false);
 				// A timeout also clears isClicked, so the button works again.
@@ -303,7 +306,7 @@ public class APLoginFragment extends Fragment {
 			CountryCode mCountryCode = new CountryCode(getActivity(), UniversalAPManager.getCountryName(), UniversalAPManager.getCountryCode(), uPID);
 			Country mCountry = mCountryCode.getmCountry();
 
-			if(mCountry.getName() != null)
+			if(mCountry.getName() == null)
 				UniversalAPManager.setCountryName(mCountryCode.getmCountryName());
 			else
 				UniversalAPManager.setCountryName(mCountry.getName());

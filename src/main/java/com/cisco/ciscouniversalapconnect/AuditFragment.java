@@ -232,6 +232,8 @@ public class AuditFragment extends Fragment implements View.OnClickListener, Asy
 		String[] mResult = (String[]) result;
 		// The stored IP address is cleared after every reply, whether it succeeded or failed.
 		UniversalAPManager.setIpAddress("");
+		// The answer can come after the fragment left its activity, with nothing left to show it on
+		if (getActivity() == null) return;
 		AlertDialog.Builder alertDialogBuilder;
 		if (mResult != null) {
 			int code = Integer.parseInt(mResult[0]);
@@ -301,6 +303,7 @@ public class AuditFragment extends Fragment implements View.OnClickListener, Asy
 		// A failed request allows the next click to post again.
 		isClicked = false;
 		Exception e = (Exception) error;
+		if (getActivity() == null) return;
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
 				getActivity());
 		alertDialogBuilder.setTitle(getString(R.string.http_failure));

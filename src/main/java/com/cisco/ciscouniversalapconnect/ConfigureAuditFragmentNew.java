@@ -145,12 +145,14 @@ public class ConfigureAuditFragmentNew extends Fragment implements
 			break;
 		}
 		
-		postAPTask = new PostToAP(getActivity().getApplicationContext(), this);
+		postAPTask = new PostToAP(getActivity(), this);
 		postAPTask.execute();
 	}
 
 	@Override
 	public <T> void onTaskComplete(T result) {
+		// The answer can come after the fragment left its activity, with nothing left to show it on
+		if (getActivity() == null) return;
 		String[] mResult = (String[]) result;
 		// A null result, or a status of 200, leaves the button as it is, so after code 60 it stays
 		// disabled.
@@ -179,6 +181,7 @@ public class ConfigureAuditFragmentNew extends Fragment implements
 
 	@Override
 	public <T> void onErrorHandler(T error) {
+		if (getActivity() == null) return;
 		Exception e = (Exception) error;
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
 				getActivity());

@@ -197,6 +197,8 @@ public class ConfigureFragment extends Fragment implements View.OnClickListener,
 
             /** Clear Ap IP address*/
             UniversalAPManager.setIpAddress("");
+            // The answer can come after the fragment left its activity, with nothing left to show it on
+            if (getActivity() == null) return;
             
             /** if result is not null*/
             if (mResult != null) {
@@ -284,6 +286,7 @@ public class ConfigureFragment extends Fragment implements View.OnClickListener,
         public <T> void onErrorHandler(T error) {
             // The error must be an Exception, or the cast throws ClassCastException.
             Exception e = (Exception)error;
+            if (getActivity() == null) return;
 
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
             alertDialogBuilder.setTitle(getString(R.string.http_failure));

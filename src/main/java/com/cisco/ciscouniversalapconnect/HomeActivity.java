@@ -79,6 +79,15 @@ public class HomeActivity extends CiscoBaseActivity implements AsyncTaskComplete
     }
 
     @Override
+    protected void onDestroy() {
+        // A discovery still running must not report to this activity once it is gone
+        if (getIPTask != null) {
+            getIPTask.cancel(true);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
     }
@@ -226,8 +235,9 @@ public class HomeActivity extends CiscoBaseActivity implements AsyncTaskComplete
         if (configureAudit != null) {
             transaction.remove(configureAudit);
         }
-        // A transaction may only be committed once
-        transaction.commit();
+        // A transaction may only be committed once. State loss is allowed as in onTaskComplete,
+        // because the task can fail after onSaveInstanceState.
+        transaction.commitAllowingStateLoss();
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder.setTitle(this.getString(R.string.not_universal_ap));

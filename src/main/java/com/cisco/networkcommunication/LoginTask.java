@@ -80,6 +80,10 @@ public class LoginTask extends AsyncTask<String, Void, String[] >{
 			errorResult = e;
 			e.printStackTrace();
 		}
+		finally {
+			// Closes the reader's stream and its connection on every path
+			httpClient.getConnectionManager().shutdown();
+		}
 
 		return result;
 	}// End of doInBackGround method

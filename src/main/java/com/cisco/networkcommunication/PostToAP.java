@@ -94,6 +94,10 @@ public class PostToAP extends AsyncTask<Void, Void, String[]> {
 				result = null;
 				e.printStackTrace();
 			}
+			finally {
+				// Closes the response and its connection
+				client.getConnectionManager().shutdown();
+			}
 		}
 		else
 		{

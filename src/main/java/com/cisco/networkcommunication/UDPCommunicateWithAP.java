@@ -2,6 +2,7 @@ package com.cisco.networkcommunication;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 
 import com.cisco.airprovision.R;
@@ -64,8 +65,11 @@ public class UDPCommunicateWithAP extends AsyncTask<Void, Void, String> {
 			DatagramSocket dummySocket = new DatagramSocket();
 			InetAddress destIP = InetAddress.getByName(System.getProperty("sentinel.host", "8.8.8.8"));
 			dummy = new DatagramPacket(message, 64, destIP, 4567);
-			dummySocket.send(dummy);
-			dummySocket.close();
+			try {
+				dummySocket.send(dummy);
+			} finally {
+				dummySocket.close();
+			}
 		}
 		catch (Exception e) {
 			System.out.println("JMPDEBUG: Dummy UDP send failed");
@@ -85,13 +89,22 @@ public class UDPCommunicateWithAP extends AsyncTask<Void, Void, String> {
 			    serverSocket.bind(new InetSocketAddress(PORTNUMBER));
             }
 
+			// Only the gateway of the joined Wi-Fi network, the AP itself, is taken as the AP
+			int gateway = ((WifiManager) mContext.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getDhcpInfo().gateway;
+			InetAddress apAddress = InetAddress.getByAddress(new byte[] {(byte) gateway, (byte) (gateway >> 8), (byte) (gateway >> 16), (byte) (gateway >> 24)});
 			byte[] receiveData = new byte[1024];
+			long deadline = System.currentTimeMillis() + TIME_OUT;
 
 			while (IPAddress == null) {
 				try {
 					receivePacket = new DatagramPacket(receiveData,
 							receiveData.length);
 					serverSocket.receive(receivePacket);
+					if (!receivePacket.getAddress().equals(apAddress)) {
+						// Other hosts are skipped, and they do not lengthen the wait for the AP
+						serverSocket.setSoTimeout((int) Math.max(1, deadline - System.currentTimeMillis()));
+						continue;
+					}
 					IPAddress = receivePacket.getAddress();
 					result = IPAddress.toString();
 					System.out.println("JMPDEBUG: Got IP address " + result);

@@ -82,8 +82,9 @@ public class CountryCode extends DefaultHandler {
 		SAXParserFactory factory = SAXParserFactory.newInstance();
 		try {
 			SAXParser parser = factory.newSAXParser();
-			InputStream response = mContext.getAssets().open(apRegDomainAssetPath);
-			parser.parse(response, this);
+			try (InputStream response = mContext.getAssets().open(apRegDomainAssetPath)) {
+				parser.parse(response, this);
+			}
 
 		} catch (ParserConfigurationException e) {
 			System.out.println("ParserConfig error");
@@ -100,6 +101,8 @@ public class CountryCode extends DefaultHandler {
 	@Override
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
+		// An element's text may come in several characters calls, so it is gathered from here
+		tempValue = "";
 		// Model entries are created only after a country matched. Each regDomain pair must sit
 		// inside one of these elements, since only they set pid.
 		if (mCountry != null) {
@@ -262,7 +265,7 @@ public class CountryCode extends DefaultHandler {
 	@Override
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
-		tempValue = new String(ch, start, length);
+		tempValue += new String(ch, start, length);
 	}
 
 }

@@ -1,6 +1,7 @@
 package com.cisco.ciscouniversalapconnect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.location.Location;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -15,15 +17,20 @@ import com.cisco.airprovision.R;
 import com.cisco.utilities.UniversalAPManager;
 import com.sun.net.httpserver.HttpServer;
 
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubs.AccessPointStandIn;
 
@@ -75,14 +82,20 @@ public class APJobsTest {
     }
 
     @Test
-    public void discoveryFindsTheAPsAddressAndShowsItsLogin() {
+    public void discoveryFindsTheAPsAddressAndShowsItsLogin() throws Exception {
+        AccessPointStandIn otherAP = new AccessPointStandIn();
+        otherAP.address = "127.0.0.3";
+        Thread otherAnnouncing = otherAP.startAnnouncing();
         ap.address = "127.0.0.2";
-        Thread announcing = ap.startAnnouncing();
         UniversalAPManager.setIpAddress("");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Phone.joinWifi(home);
+        // Another AP on the network, not the joined network's gateway, is heard first
+        Thread.sleep(2500);
+        Thread announcing = ap.startAnnouncing();
         Phone.waitFor(() -> home.getFragmentManager().findFragmentById(R.id.contentFragment) instanceof APLoginFragment);
         announcing.interrupt();
+        otherAnnouncing.interrupt();
         assertEquals("/127.0.0.2", UniversalAPManager.getIpAddress());
         assertEquals(Phone.SSID, UniversalAPManager.getCurrentSSID());
     }
@@ -95,6 +108,24 @@ public class APJobsTest {
         AlertDialog popup = Phone.popupTitled(home.getString(R.string.not_universal_ap));
         popup.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(NetworksListActivity.class.getName(), Phone.nextActivity(home).getComponent().getClassName());
+    }
+
+    @Test
+    public void discoveryEndingAfterTheScreenIsHiddenOrGoneDoesNotCrash() {
+        ActivityController<HomeActivity> hidden = Robolectric.buildActivity(HomeActivity.class).setup();
+        hidden.pause().saveInstanceState(new Bundle()).stop();
+        hidden.get().onErrorHandler(new BindException());
+        Phone.popupTitled(hidden.get().getString(R.string.not_universal_ap)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        UniversalAPManager.setIpAddress("");
+        ActivityController<HomeActivity> gone = Robolectric.buildActivity(HomeActivity.class).setup();
+        Phone.joinWifi(gone.get());
+        gone.pause().stop().destroy();
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test
@@ -160,6 +191,31 @@ public class APJobsTest {
         AlertDialog popup = Phone.popupTitled(tabs.getString(R.string.http_failure));
         busyAP.stop(0);
         assertEquals("Error code: 409 " + tabs.getString(R.string.AP_error_code_409), shadowOf(popup).getMessage());
+    }
+
+    @Test
+    public void anAnswerToAPostAfterTheScreenIsGoneDoesNotCrash() throws Exception {
+        CountDownLatch screenGone = new CountDownLatch(1);
+        HttpServer slowAP = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slowAP.createContext("/", exchange -> {
+            try {
+                screenGone.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            exchange.sendResponseHeaders(200, -1);
+        });
+        slowAP.start();
+        UniversalAPManager.setIpAddress("/127.0.0.1:" + slowAP.getAddress().getPort());
+        Intent intent = new Intent().putExtra(APLoginFragment.selectedMode, APLoginFragment.auditMode)
+                .putExtra(APLoginFragment.DETERMINE_CONFIGURE_OR_AUDIT, APLoginFragment.PRIMED_BUT_MISCONFIG);
+        ActivityController<ConfigureAuditActivity> tabs = Robolectric.buildActivity(ConfigureAuditActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.get().findViewById(R.id.auditButton).performClick();
+        tabs.pause().stop().destroy();
+        screenGone.countDown();
+        Phone.waitFor(() -> UniversalAPManager.getIpAddress().isEmpty());
+        slowAP.stop(0);
     }
 
     /** One row of the decision: the AP's reply in, the state code, tab and values to post out. */

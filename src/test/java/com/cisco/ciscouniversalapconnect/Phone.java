@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -42,12 +43,15 @@ final class Phone {
         }
     }
 
-    /** The phone joins the network and tells the app, as Android does. */
+    /** The phone joins the network, whose gateway is the AP stand-in's 127.0.0.2, and tells the app, as Android does. */
     static void joinWifi(Activity activity) {
         WifiManager wifiManager = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID(SSID);
         shadowOf(wifiManager).setConnectionInfo(info);
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.gateway = 0x0200007f;
+        shadowOf(wifiManager).setDhcpInfo(dhcp);
         Intent intent = new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         intent.putExtra(WifiManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));

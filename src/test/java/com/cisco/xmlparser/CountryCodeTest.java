@@ -6,6 +6,11 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+
+import javax.xml.parsers.SAXParserFactory;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +41,14 @@ public class CountryCodeTest {
         CountryCode lookup = new CountryCode(context, "South Korea", "XK", "AIR-AP1832I-UX-K9");
         assertEquals("KE", lookup.getmCountry().getCode());
         assertArrayEquals(new String[] {"-K", "-K"}, lookup.getDomains());
+    }
+
+    @Test
+    public void aNameWithAnEscapedCharacterIsReadWhole() throws Exception {
+        CountryCode lookup = new CountryCode(context, "Bosnia & Herzegovina", "XX", "AIR-AP1832I-UX-K9");
+        String xml = "<APRegDomains><country><code>BA</code><name>Bosnia &amp; Herzegovina</name></country></APRegDomains>";
+        SAXParserFactory.newInstance().newSAXParser().parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)), lookup);
+        assertEquals("BA", lookup.getmCountry().getCode());
     }
 
     @Test
