@@ -109,23 +109,23 @@ public class AuditFragment extends Fragment implements View.OnClickListener, Asy
 		determineCode = getActivity().getIntent().getIntExtra(DETERMINE_CONFIGURE_OR_AUDIT, 0);
 
 		switch ( determineCode ) {
-		case 40:
+		case APLoginFragment.NOT_PRIMED:
 			auditInfo.setText(getString(R.string.ap_not_primed));
 			auditBtn.setEnabled(false);
 			break;
-		case 50:
+		case APLoginFragment.PRIMED_BUT_MISCONFIG:
 			auditInfo.setText(getString(R.string.configuration_mismatched));
 			auditBtn.setEnabled(true);
 			break;
-		case 60:
+		case APLoginFragment.PRIMED_BUT_MISMATCH:
 			auditInfo.setText(getString(R.string.configuration_mismatched));
 			auditBtn.setEnabled(true);
 			break;
-		case 70:
+		case APLoginFragment.PRIMED_AND_CORRECT:
 			auditInfo.setText(getString(R.string.configuration_correct));
 			auditBtn.setEnabled(false);
 			break;
-		case 80:
+		case APLoginFragment.PID_NOT_FOUND:
 			auditInfo.setText(getString(R.string.pid_not_found));
 			auditBtn.setEnabled(false);
 			break;
@@ -156,7 +156,7 @@ public class AuditFragment extends Fragment implements View.OnClickListener, Asy
 		// Only codes 40, 50 and 60 act on a click. Any other code makes the button do nothing,
 		// even if updateAuditButtonStatus enabled it.
 		switch ( determineCode ) {
-		case 40: // AP is not primed.
+		case APLoginFragment.NOT_PRIMED: // AP is not primed.
 			if(! isClicked) { 
 				UniversalAPManager.setApUserName("");
 				UniversalAPManager.setApPassword("");
@@ -175,7 +175,7 @@ public class AuditFragment extends Fragment implements View.OnClickListener, Asy
 				alertDialogBuilder.show();
 			}
 			break;
-		case 50: // Configuration is mismatched.
+		case APLoginFragment.PRIMED_BUT_MISCONFIG: // Configuration is mismatched.
 			if(! isClicked) { 
 				System.out.println("JMPDEBUG: PostToAP(50)");
 
@@ -197,7 +197,7 @@ public class AuditFragment extends Fragment implements View.OnClickListener, Asy
 				alertDialogBuilder.show();
 			}
 			break;
-		case 60: // Configuration is mismatched.
+		case APLoginFragment.PRIMED_BUT_MISMATCH: // Configuration is mismatched.
 			if(! isClicked) { 
 				System.out.println("JMPDEBUG: PostToAP(60)");
 

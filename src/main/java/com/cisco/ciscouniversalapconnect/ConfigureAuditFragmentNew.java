@@ -110,19 +110,19 @@ public class ConfigureAuditFragmentNew extends Fragment implements
 		determineCode = getActivity().getIntent().getIntExtra(DETERMINE_CONFIGURE_OR_AUDIT, 0);
 		
 		switch ( determineCode ) {
-		case 40: 
+		case APLoginFragment.NOT_PRIMED: 
 			infor.setText(getString(R.string.configuration_command_sent));
 			configureAuditBtn.setEnabled(true);
 			break;
-		case 50: 
+		case APLoginFragment.PRIMED_BUT_MISCONFIG: 
 			infor.setText(getString(R.string.configuration_mismatched));
 			configureAuditBtn.setEnabled(true);
 			break;
-		case 60:
+		case APLoginFragment.PRIMED_BUT_MISMATCH:
 			infor.setText(getString(R.string.configuration_mismatched));
 			configureAuditBtn.setEnabled(true);
 			break;
-		case 70: 
+		case APLoginFragment.PRIMED_AND_CORRECT: 
 			infor.setText(getString(R.string.configuration_correct));
 			configureAuditBtn.setEnabled(false);
 			break;
@@ -137,7 +137,7 @@ public class ConfigureAuditFragmentNew extends Fragment implements
 		// Only code 60 changes the text and disables the button first. A post is sent on every
 		// click, whatever the code.
 		switch ( determineCode ) {
-		case 60:
+		case APLoginFragment.PRIMED_BUT_MISMATCH:
 			infor.setText(getString(R.string.audit_command_sent));
 			configureAuditBtn.setEnabled(false);
 			break;

@@ -105,32 +105,32 @@ public class ConfigureFragment extends Fragment implements View.OnClickListener,
         switch (determineCode) {
 
         /** AP is not primed, enable the configurebutton*/ 
-        case 40:
+        case APLoginFragment.NOT_PRIMED:
             // Code 40 is the only case that enables the button, and onClick acts only on code 40.
             configureInfo.setText(getString(R.string.ap_not_primed));
             configureBtn.setEnabled(true);
             break;
 
         /** AP configuration mismatched, disable the configurebutton*/  
-        case 50:
+        case APLoginFragment.PRIMED_BUT_MISCONFIG:
             configureInfo.setText(getString(R.string.configuration_mismatched));
             configureBtn.setEnabled(false);
             break;
 
         /** AP configuration mismatched, disable the configurebutton*/  
-        case 60:
+        case APLoginFragment.PRIMED_BUT_MISMATCH:
             configureInfo.setText(getString(R.string.configuration_mismatched));
             configureBtn.setEnabled(false);
             break;
 
             /** AP configuration correct, disable the configurebutton*/ 
-        case 70:
+        case APLoginFragment.PRIMED_AND_CORRECT:
             configureInfo.setText(getString(R.string.configuration_correct));
             configureBtn.setEnabled(false);
             break;
 
             /** PID not found, disable the configurebutton*/ 
-        case 80:
+        case APLoginFragment.PID_NOT_FOUND:
             configureInfo.setText(getString(R.string.pid_not_found));
             configureBtn.setEnabled(false);
             break;
@@ -159,7 +159,7 @@ public class ConfigureFragment extends Fragment implements View.OnClickListener,
             switch (determineCode) {
 
             /** AP is not primed, if button has not been clicked then start PostToAP task, otherwise tell the user the command was already sent*/ 
-            case 40:
+            case APLoginFragment.NOT_PRIMED:
                 if (!isClicked) {
                     // The stored AP credentials are blanked before posting, so a later
                     // HomeActivity starts from the login fragment.
