@@ -35,7 +35,7 @@ public class CountryCode extends DefaultHandler {
 	private String tempValue;
 	private XMLDOMParser parser;
 	private Document doc;
-	private String flag = "";
+	private String matchedCode = "";
 	private Context mContext;
 	private String mCountryName, mCountryCode, mPid;
 	private static final String apRegDomainAssetPath = "APRegDomains.xml";
@@ -176,7 +176,7 @@ public class CountryCode extends DefaultHandler {
 			else if (currentCode.equalsIgnoreCase(mCountryCode)) {
 				if (mCountry == null) {
 					mCountry = new Country();
-					flag = mCountryCode;
+					matchedCode = mCountryCode;
 				}
 				mCountry.setCode(mCountryCode);
 				System.out.println("DEVDEBUG: found country code in XML file: " + mCountry.getCode());
@@ -186,7 +186,7 @@ public class CountryCode extends DefaultHandler {
 		else if (qName.equalsIgnoreCase("CiscoCode")) {
 			if (mCountry != null) {
 				
-				if (currentCode.equalsIgnoreCase(flag)) {
+				if (currentCode.equalsIgnoreCase(matchedCode)) {
 					// A CiscoCode replaces the code set above, so getCode then returns the
 					// CiscoCode value.
 					mCountry.setCode(tempValue);
@@ -198,7 +198,7 @@ public class CountryCode extends DefaultHandler {
 		else if (qName.equalsIgnoreCase("name")) {
 			currentCountry = tempValue;
 			if (mCountry != null) {
-				if (currentCode.equalsIgnoreCase(flag)) {
+				if (currentCode.equalsIgnoreCase(matchedCode)) {
 					mCountry.setName(tempValue);
 					System.out.println("DEVDEBUG: found country name in XML file: " + mCountry.getName());
 				}
@@ -212,7 +212,7 @@ public class CountryCode extends DefaultHandler {
 				// read just before it.
 				if (mCountry == null) {
 					mCountry = new Country();
-					flag = currentCode;
+					matchedCode = currentCode;
 					mCountry.setCode(currentCode);
 					mCountry.setName(mCountryName);
 				}
@@ -220,7 +220,7 @@ public class CountryCode extends DefaultHandler {
 		}
 		else if (mCountry != null) {
 			
-				if (currentCode.equalsIgnoreCase(flag)) {
+				if (currentCode.equalsIgnoreCase(matchedCode)) {
 					if (qName.equalsIgnoreCase("regDomain24")) {
 						pid.setRegDomain24(tempValue);
 					}
