@@ -8,7 +8,6 @@ import com.cisco.airprovision.R;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.util.ArrayList;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -45,14 +44,12 @@ public class LoginTask extends AsyncTask<String, Void, String[] >{
 		
 		String credentialURL = System.getProperty("login.url", "https://sso.vendor.example/autho/apps/UniversalAPConnect/index.html");
 		HttpParams httpParams = new BasicHttpParams();
-		int timeoutConnection = TIME_OUT;
-		HttpConnectionParams.setConnectionTimeout(httpParams, timeoutConnection);
+		HttpConnectionParams.setConnectionTimeout(httpParams, TIME_OUT);
 		HttpClient httpClient = new DefaultHttpClient(httpParams);
 		HttpGet httpGetRequest = new HttpGet(credentialURL);
 		String[] result = new String[2];
 
 		try{
-			new ArrayList<>(2);
 			httpGetRequest.addHeader("userid", params[0]);
 			httpGetRequest.addHeader("password", params[1]);
 			httpGetRequest.setHeader("Content-type", "text/plain");
