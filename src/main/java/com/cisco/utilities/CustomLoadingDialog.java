@@ -18,13 +18,12 @@ public class CustomLoadingDialog extends ProgressDialog {
 	
 	@Override
 	public void show() {
-		if (this!=null)
 		super.show();
 	}
 
 	@Override
 	public void dismiss() {
-		if (isShowing() && (this!=null)) {
+		if (isShowing()) {
 			super.dismiss();
 		}
 	}
