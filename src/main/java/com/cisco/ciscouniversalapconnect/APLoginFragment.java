@@ -248,7 +248,7 @@ public class APLoginFragment extends Fragment {
 	 */
 	public void determineConfiureOrAuditNew(HashMap<String, String> tempapResponseList){
 		boolean isUniversalAP = 
-				tempapResponseList.get("isUniversalAP").equalsIgnoreCase("true")?true:false;
+				tempapResponseList.get("isUniversalAP").equalsIgnoreCase("true");
 			
 		Intent intent;
 		// check whether this is really an Universal AP
